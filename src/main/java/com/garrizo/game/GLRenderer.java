@@ -103,9 +103,9 @@ class GLRenderer implements GLSurfaceView.Renderer
 		
 		public boolean IsTouchedRecently(int _x, int _y)
 		{
-			// Multiplies old and new coordinates rather than taking their distance, and needs an
-			// event within 5 ms; this filters near-duplicate events.
-			if (mX*_x+mY*_y < 5 && (SystemClock.uptimeMillis()-mTime) < 5)
+			// An event at nearly the same point (squared distance under 5) within 5 ms is a
+			// near-duplicate.
+			if ((mX-_x)*(mX-_x)+(mY-_y)*(mY-_y) < 5 && (SystemClock.uptimeMillis()-mTime) < 5)
 			{
 				return true;
 			}
@@ -318,9 +318,9 @@ class GLRenderer implements GLSurfaceView.Renderer
 	{
 	    int action = event.getAction();
 	    int actionCode = action & MotionEvent.ACTION_MASK;
-	    // Holds the pointer index of a POINTER_DOWN or POINTER_UP, compared below against pointer
-	    // ids.
-	    int pointer_id = action >>  MotionEvent.ACTION_POINTER_ID_SHIFT;   
+	    // The id of the pointer that went down or up in a POINTER_DOWN or POINTER_UP, compared
+	    // below against pointer ids.
+	    int pointer_id = event.getPointerId(action >>  MotionEvent.ACTION_POINTER_ID_SHIFT);   
 	    int lib_pid = 0;
 	    
 	    int pointer_count = event.getPointerCount();   
