@@ -79,9 +79,8 @@ public class GLRendererHD extends GLRenderer
 			// delta_time stays at its initial 1/30.
 			JniCalls.LibUpdate(delta_time);
 			
-			// Reads the static flag that SetAd never sets, not the ad list's flag as the base
-			// renderer does.
-			if (GarrizoGame.mIsAdPresent)
+			// Set once SetAd has added an ad, as in the base renderer.
+			if (GarrizoGame.mAdList.mIsAdPresent)
 			 {
 				 boolean isAdsOn = false; 
 				 if (!isPaused)

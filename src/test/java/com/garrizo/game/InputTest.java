@@ -60,7 +60,7 @@ public class InputTest {
 		};
 		try {
 			assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, key(KeyEvent.KEYCODE_BUTTON_A)));
-			Launch.onGLThread(activity, () -> {});
+			Launch.onGLThread(activity.mGame, () -> {});
 			assertEquals(KeyEvent.KEYCODE_BUTTON_A, ouyaKey[0]);
 		} finally {
 			GarrizoGame.mOuya = new OuyaBase();
@@ -155,12 +155,12 @@ public class InputTest {
 
 			float[] reading = {5.0f, 10.0f, -5.0f};
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, reading).build());
-			Launch.onGLThread(activity, () -> {});
+			Launch.onGLThread(activity.mGame, () -> {});
 			assertTrue(accel.mIsAccel);
 			assertArrayEquals(new float[] {0.15f, -0.3f, -0.15f}, accel.mAccelStore, 1e-6f);
 
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, reading).build());
-			Launch.onGLThread(activity, () -> {});
+			Launch.onGLThread(activity.mGame, () -> {});
 			assertArrayEquals(new float[] {0.2775f, -0.555f, -0.2775f}, accel.mAccelStore, 1e-6f);
 
 			controller.pause();
@@ -200,7 +200,7 @@ public class InputTest {
 
 	private static int framesUpdated(CrazyTanksLite _activity, final GLRenderer _renderer) throws Exception {
 		int before = _renderer.counter;
-		Launch.onGLThread(_activity, () -> _renderer.onDrawFrame(null));
+		Launch.onGLThread(_activity.mGame, () -> _renderer.onDrawFrame(null));
 		return _renderer.counter - before;
 	}
 
@@ -230,6 +230,6 @@ public class InputTest {
 		int action = _action | (_index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		_activity.mGame.mGLView.dispatchTouchEvent(
 				MotionEvent.obtain(now, now, action, count, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
-		Launch.onGLThread(_activity, () -> {});
+		Launch.onGLThread(_activity.mGame, () -> {});
 	}
 }

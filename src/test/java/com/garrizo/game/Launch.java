@@ -34,10 +34,10 @@ public class Launch {
 	}
 
 	/** Queues the work onto the GL view's thread, as the game does, and waits until it ran. */
-	public static void onGLThread(CrazyTanksLite _activity, final Runnable _work) throws Exception {
+	public static void onGLThread(GarrizoGame _game, final Runnable _work) throws Exception {
 		final CountDownLatch done = new CountDownLatch(1);
 		final Throwable[] failure = {null};
-		_activity.mGame.mGLView.queueEvent(new Runnable() {
+		_game.mGLView.queueEvent(new Runnable() {
 			public void run() {
 				try {
 					_work.run();
