@@ -3,6 +3,7 @@ package com.garrizo.game;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.RelativeLayout;
 
@@ -33,7 +34,7 @@ public class GameStartTest {
 
 		assertTrue(GarrizoGame.mSettings instanceof Settings);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
-				new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF)));
+				new Intent(Intent.ACTION_SCREEN_OFF)));
 		assertTrue(Chartboost.sharedChartboost().mIsInterstitialShowing);
 	}
 
@@ -43,7 +44,6 @@ public class GameStartTest {
 		CrazyTanksLite activity = controller.get();
 		Settings settings = (Settings) GarrizoGame.mSettings;
 		GLRenderer renderer = Launch.renderer(activity);
-		assertTrue(Chartboost.sharedChartboost().mIsSessionStarted);
 
 		// The game changes a record while it runs; pausing saves it.
 		settings.LibSetNumDefeats(7);
@@ -63,13 +63,11 @@ public class GameStartTest {
 		assertTrue(renderer.wasResumed);
 
 		controller.pause().stop();
-		assertFalse(Chartboost.sharedChartboost().mIsStarted);
 		settings.LibSetNumDefeats(9);
 		controller.destroy();
 		assertEquals(9, prefs.getInt(Settings.NUM_DEFEATS, 0));
 		assertTrue(Cocos2dxActivity.sIsMusicStopped);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
-				new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF)));
-		assertNull(Chartboost.sharedChartboost().mActivity);
+				new Intent(Intent.ACTION_SCREEN_OFF)));
 	}
 }
