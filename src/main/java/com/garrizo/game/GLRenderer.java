@@ -254,6 +254,9 @@ class GLRenderer implements GLSurfaceView.Renderer
 				ad_time = SystemClock.uptimeMillis();
 				GarrizoGame.ResumeBackgroundMusic();
 				wasResumed = false;
+				// The time spent paused does not count toward the next delta time.
+				time_ms = ad_time;
+				counter = 0;
 			}
 			
 			adjustDeltaTime();
@@ -302,7 +305,7 @@ class GLRenderer implements GLSurfaceView.Renderer
 	}
 	
 	// recompute the frame time every 11 frames
-	private void adjustDeltaTime()
+	protected void adjustDeltaTime()
 	{
 		if (counter > 10)
    	 	{

@@ -73,10 +73,18 @@ public class GLRendererHD extends GLRenderer
 				ad_time = SystemClock.uptimeMillis();
 				GarrizoGame.ResumeBackgroundMusic();
 				wasResumed = false;
+				time_ms = ad_time;
+				counter = 0;
 			}
 			
-			// No delta recalculation, pause menu, accelerometer push or frame limit here;
-			// delta_time stays at its initial 1/30.
+			// As in the base renderer, but with no frame limit.
+			adjustDeltaTime();
+			if (isShowPauseMenu)
+			{
+				JniCalls.LibSetPause();
+				isShowPauseMenu = false;
+			}
+			mAccel.setAccel();
 			JniCalls.LibUpdate(delta_time);
 			
 			// Set once SetAd has added an ad, as in the base renderer.

@@ -252,9 +252,7 @@ public class GarrizoGame
             	break;
             	
             case KeyEvent.KEYCODE_BACK:
-            	// Compares references, not contents, so it matches only when mMarket holds this
-            	// same string instance.
-            	if (mMarketLink.mMarket == "NOOK")
+            	if ("NOOK".equals(mMarketLink.mMarket))
             	{
             		// back key is not handled on Nook
             	}
@@ -436,7 +434,7 @@ public class GarrizoGame
 	        	IsScreenOn = false;
 	            IsScreenLocked = true;
 	            
-	            if (mMarketLink.mMarket == "NOOK")
+	            if ("NOOK".equals(mMarketLink.mMarket))
 	            	mActivity.moveTaskToBack(true);
 	        }
 	        else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) )

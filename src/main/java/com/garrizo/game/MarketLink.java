@@ -18,10 +18,10 @@ public class MarketLink {
 
 	public MarketLink(String _market) {
 		// An empty name means detect the market from the device maker.
-		mMarket = ((_market == "") ? GetMarket() : _market);
+		mMarket = ("".equals(_market) ? GetMarket() : _market);
 
 		// Only these three markets have entries in mLinks. Any other name stops construction.
-		if (mMarket != "GOOGLE" && mMarket != "AMAZON" && mMarket != "NOOK")
+		if (!"GOOGLE".equals(mMarket) && !"AMAZON".equals(mMarket) && !"NOOK".equals(mMarket))
 			throw new RuntimeException("MarketLink: wrong market name");
 
 		// Keys have the form MARKET_name with a lowercase name, matching the key ShowPage builds.
@@ -78,7 +78,7 @@ public class MarketLink {
 	}
 
 	public boolean IsGoogleMarket() {
-		return (mMarket == "GOOGLE");
+		return ("GOOGLE".equals(mMarket));
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class MarketLink {
 
 			// NOOK values are EANs opened through the store app. The others are links opened by a
 			// view intent.
-			if (mMarket == "NOOK") {
+			if ("NOOK".equals(mMarket)) {
 				ShowNookPage(_context, link);
 			}
 			else {

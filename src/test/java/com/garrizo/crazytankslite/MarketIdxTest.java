@@ -17,9 +17,10 @@ import org.robolectric.shadows.ShadowBuild;
 public class MarketIdxTest {
 	@Test
 	public void marketComesFromItsNameOrTheDeviceMaker() {
-		assertEquals("AMAZON", new MarketIdx("AMAZON").mMarket);
+		// Names built at run time count as the same market.
+		assertEquals("AMAZON", new MarketIdx(new String("AMAZON")).mMarket);
 		ShadowBuild.setManufacturer("BN LLC");
-		assertEquals("NOOK", new MarketIdx("").mMarket);
+		assertEquals("NOOK", new MarketIdx(new String("")).mMarket);
 		ShadowBuild.setManufacturer("Amazon");
 		assertEquals("AMAZON", new MarketIdx("").mMarket);
 		ShadowBuild.setManufacturer("samsung");
@@ -44,7 +45,7 @@ public class MarketIdxTest {
 		assertEquals("http://www.amazon.com/gp/mas/dl/android?p=com.garrizo.beecells&showAll=1",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 
-		new MarketIdx("NOOK").ShowPage(activity, 1);
+		new MarketIdx(new String("NOOK")).ShowPage(activity, 1);
 		page = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.bn.sdk.shop.details", page.getAction());
 		assertEquals("2940147128497", page.getStringExtra("product_details_ean"));

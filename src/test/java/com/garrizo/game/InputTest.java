@@ -44,9 +44,9 @@ public class InputTest {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK)));
 		assertTrue(renderer.isShowPauseMenu);
 
-		// On NOOK the game leaves Back alone.
+		// On NOOK, named at run time, the game leaves Back alone.
 		renderer.isShowPauseMenu = false;
-		GarrizoGame.mMarketLink = new MarketIdx("NOOK");
+		GarrizoGame.mMarketLink = new MarketIdx(new String("NOOK"));
 		assertFalse(activity.mGame.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK)));
 		assertFalse(renderer.isShowPauseMenu);
 

@@ -95,6 +95,15 @@ public class RendererTest {
 	}
 
 	@Test
+	public void deltaTimeLeavesOutThePause() throws Exception {
+		ActivityController<CrazyTanksLite> controller = Launch.build().setup();
+		controller.pause();
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		controller.resume();
+		assertEquals(550.0f / 12000, deltaAfterFrames(controller.get().mGame), 1e-6f);
+	}
+
+	@Test
 	public void hdRendererFitsItsOwnSizeAndShowsAds() throws Exception {
 		GarrizoGame game = otherGame(GarrizoGame.RENDERER_HD);
 		GLRenderer renderer = game.mGLView.renderer;
@@ -116,6 +125,12 @@ public class RendererTest {
 		renderer.onResume();
 		assertEquals(View.GONE, frame(game, renderer, 0, banner));
 		assertEquals(View.VISIBLE, frame(game, renderer, 2000, banner));
+
+		// The pause menu and the delta time, as in the base renderer.
+		renderer.isShowPauseMenu = true;
+		renderer.onResume();
+		assertEquals(550.0f / 12000, deltaAfterFrames(game), 1e-6f);
+		assertFalse(renderer.isShowPauseMenu);
 	}
 
 	@Test
@@ -146,6 +161,16 @@ public class RendererTest {
 		game.SetRendererType(_rendererType);
 		game.Init("com.garrizo.crazytankslite", new Settings(activity));
 		return game;
+	}
+
+	/** Draws the 12 frames, 50 ms apart, after which the renderer measures its delta time. */
+	private float deltaAfterFrames(GarrizoGame _game) throws Exception {
+		final GLRenderer renderer = _game.mGLView.renderer;
+		for (int i = 0; i < 12; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+			Launch.onGLThread(_game, () -> renderer.onDrawFrame(gl));
+		}
+		return renderer.delta_time;
 	}
 
 	/** Draws a frame on the GL thread _afterMs after the last, and gives the banner's visibility. */
