@@ -346,9 +346,9 @@ class GLRenderer implements GLSurfaceView.Renderer
 	    	}
 	    
 	    	x = y = 0;
-		    // Codes 0 to 6 cover down, up, move, cancel, outside and pointer down or up; other
-		    // codes leave x, y at 0 and reuse the previous slot.
-		    if (actionCode >= 0 && actionCode <= 6)
+		    // Codes from ACTION_DOWN to ACTION_POINTER_UP cover down, up, move, cancel, outside and
+		    // pointer down or up; other codes leave x, y at 0 and reuse the previous slot.
+		    if (actionCode >= MotionEvent.ACTION_DOWN && actionCode <= MotionEvent.ACTION_POINTER_UP)
 		    {
 		    	x = (int)((pointer_x - x_shift)*x_ratio); 	
 		    	y = (int)((pointer_y - y_shift)*y_ratio);

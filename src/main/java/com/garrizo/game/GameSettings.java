@@ -1,6 +1,7 @@
 package com.garrizo.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -17,7 +18,7 @@ public class GameSettings {
 
 	public void Init() {
 		// Init must run before readRecord or writeRecord, because both use mPrefs.
-		mPrefs = mActivity.getSharedPreferences("GameSettings", 0);
+		mPrefs = mActivity.getSharedPreferences("GameSettings", Context.MODE_PRIVATE);
 		moveToAppSettings();
 	}
 
@@ -33,7 +34,7 @@ public class GameSettings {
 			SharedPreferences appPrefs = mPrefs;
 			// Swapping mPrefs lets readRecord load from the activity's preferences without
 			// changing its signature. It is restored before writing.
-			mPrefs = mActivity.getPreferences(0);
+			mPrefs = mActivity.getPreferences(Context.MODE_PRIVATE);
 			readRecord();
 			mPrefs = appPrefs;
 

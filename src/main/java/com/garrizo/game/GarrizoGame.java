@@ -47,7 +47,7 @@ public class GarrizoGame
 
 	public int mGameWidth = 320;
 	public int mGameHeight = 480;
-	public int mRendererType = 1;
+	public int mRendererType = RENDERER_DEFAULT;
 	
 	public static final int RENDERER_DEFAULT = 1;
 	public static final int RENDERER_HD = 2;

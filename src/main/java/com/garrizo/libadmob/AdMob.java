@@ -42,10 +42,10 @@ public class AdMob extends AdBase
 				int adHeight = mAdView.getMeasuredHeight();
 				if (adHeight != mAdHeight) {
 					mAdHeight = adHeight;
-					// Layouts other than 2 pin the banner at mViewTop.
+					// Layouts other than BOTTOM_AD pin the banner at mViewTop.
 					int top_margin = mViewTop;
-					// layout 2: banner at the bottom of the view
-					if (mLayout == 2) {
+					// BOTTOM_AD: banner at the bottom of the view
+					if (mLayout == BOTTOM_AD) {
 						// Bottom placement depends on the current ad height, which is why it is
 						// recomputed whenever the height changes.
 						top_margin = mViewBottom - mAdHeight;
