@@ -176,7 +176,7 @@ class GLRenderer implements GLSurfaceView.Renderer
 	    if((float)_h/_w >= game_ratio)
 	    {
 	      w_view = _w;
-	      h_view = (int)((float)_w*game_ratio);
+	      h_view = (int)(_w*game_ratio);
 	      
 	      if (GarrizoGame.mIsStretched)
 	      {
@@ -195,7 +195,7 @@ class GLRenderer implements GLSurfaceView.Renderer
 	    }
 	    else
 	    {
-	      w_view = (int)((float)_h/game_ratio);
+	      w_view = (int)(_h/game_ratio);
 	      h_view = _h;
 	      
 	      if (GarrizoGame.mIsStretched)

@@ -185,7 +185,7 @@ public class GarrizoGame
 			
 			mSettings.readRecord();
 
-			RelativeLayout layout = (RelativeLayout) mActivity.findViewById(R.id.relativeLayout);
+			RelativeLayout layout = mActivity.findViewById(R.id.relativeLayout);
 			layout.addView(mGLView);
 			mAdList.createAdView(getViewTop(), getViewBottom());
 		}
@@ -339,7 +339,7 @@ public class GarrizoGame
 			// built; Resume and Pause rely on that.
 			if (mIsAccel)
 			{
-				mSensorManager = (SensorManager) context.getSystemService(android.content.Context.SENSOR_SERVICE);
+				mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 			    mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			}
 		    
@@ -391,13 +391,13 @@ public class GarrizoGame
 		public void Resume()
 		{
 			if (mIsAccel)
-				mSensorManager.registerListener((SensorEventListener) this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+				mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
 		}
 		
 		public void Pause()
 		{
 			if (mIsAccel)
-				mSensorManager.unregisterListener((SensorEventListener) this);
+				mSensorManager.unregisterListener(this);
 		}
 		
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {}

@@ -25,8 +25,8 @@ public class AdMob extends AdBase
 		mAdView = new AdView(mActivity, AdSize.SMART_BANNER, mAdUnitId);
 
 		// Add the AdView to the view hierarchy.
-		RelativeLayout layout = (RelativeLayout) mActivity.findViewById(R.id.relativeLayout);
-		// The layout must contain relativeLayout, otherwise this cast and add fail.
+		RelativeLayout layout = mActivity.findViewById(R.id.relativeLayout);
+		// The layout must contain relativeLayout, otherwise this add fails.
 		layout.addView(mAdView);
 
 		// Listen to changes of the Ad to show
