@@ -323,7 +323,7 @@ class GLRenderer implements GLSurfaceView.Renderer
 	    int actionCode = action & MotionEvent.ACTION_MASK;
 	    // The id of the pointer that went down or up in a POINTER_DOWN or POINTER_UP, compared
 	    // below against pointer ids.
-	    int pointer_id = event.getPointerId(action >>  MotionEvent.ACTION_POINTER_ID_SHIFT);   
+	    int pointer_id = event.getPointerId(action >>  MotionEvent.ACTION_POINTER_INDEX_SHIFT);   
 	    int lib_pid = 0;
 	    
 	    int pointer_count = event.getPointerCount();   
@@ -416,12 +416,12 @@ class GLRenderer implements GLSurfaceView.Renderer
 		}
 	}
 	
-	private void checkAnotherFinger(int _pointer_id)
+	private void checkAnotherFinger(int _lib_pid)
 	{
-		int another_pointer_id = (_pointer_id == 0) ? 1 : 0;
-    	if (fingers[another_pointer_id].mIsTouched)
+		int another_lib_pid = (_lib_pid == 0) ? 1 : 0;
+    	if (fingers[another_lib_pid].mIsTouched)
     	{
-    		 fingers[another_pointer_id].Up();
+    		 fingers[another_lib_pid].Up();
     	}
 	}
 	

@@ -62,19 +62,19 @@ public class MarketLink {
 	}
 
 	public String GetMarket() {
-		String m = "GOOGLE";
+		String market = "GOOGLE";
 		String brand = Build.MANUFACTURER;
 
 		// The maker string is compared in uppercase, so any letter case matches. GOOGLE is the
 		// fallback.
 		if (brand.toUpperCase().contains("BN LLC")) {
-			m = "NOOK";
+			market = "NOOK";
 		}
 		else if (brand.toUpperCase().contains("AMAZON")) {
-			m = "AMAZON";
+			market = "AMAZON";
 		}
 
-		return m;
+		return market;
 	}
 
 	public boolean IsGoogleMarket() {
